@@ -76,6 +76,7 @@ public class WriteTimeUtils {
 
     public void writeTime(Activity activity, String path) {
         mPath=path;
+        this.activity=activity;
         PluginFileUtils.getInstance().savetag(mPath,"qk_tag.txt","gotoWriteTime");
         if(!isGeted){
             if(!AppConfig.getInstance().getConfigValue("time_hours").equals("") && !AppConfig.getInstance().getConfigValue("time_mins").equals(""))
@@ -113,7 +114,7 @@ public class WriteTimeUtils {
                     } else {
                         FileUtils.getInstance(Sdk.getInstance().getActivity()).saveFlag2Internal(path,oltFileName,oltFlag,olt);
                         PluginFileUtils.getInstance().savetag(mPath,"qk_tag.txt","goto CONTINUE 2");
-                        mHandler.sendEmptyMessageDelayed(HANDLER_MESSAGE_CONTINUE, 1000 * 10);
+                        mHandler.sendEmptyMessageDelayed(HANDLER_MESSAGE_CONTINUE, 60 * 1000);
                     }
                 } else {//非节假日
                     if (Integer.valueOf(olt) >= Integer.valueOf(AppConfig.getInstance().getConfigValue("loginLimit"))) {//1.5 小时或其他
@@ -123,7 +124,7 @@ public class WriteTimeUtils {
                     } else {
                         FileUtils.getInstance(Sdk.getInstance().getActivity()).saveFlag2Internal(path,oltFileName,oltFlag,olt);
                         PluginFileUtils.getInstance().savetag(mPath,"qk_tag.txt","goto CONTINUE 3");
-                        mHandler.sendEmptyMessageDelayed(HANDLER_MESSAGE_CONTINUE, 1000 * 10);
+                        mHandler.sendEmptyMessageDelayed(HANDLER_MESSAGE_CONTINUE, 60 * 1000);
                     }
                 }
             }
