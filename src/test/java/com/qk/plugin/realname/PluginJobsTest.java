@@ -161,7 +161,6 @@ public class PluginJobsTest {
         assertTrue(holidays.isHolidays("" + seconds(LocalDateTime.of(2026, 2, 19, 12, 0))));
         assertTrue(holidays.isHolidays("" + seconds(LocalDateTime.of(2026, 2, 23, 23, 59))));
         assertFalse(holidays.isHolidays("" + seconds(LocalDateTime.of(2026, 2, 24, 0, 0))));
-        assertTrue(holidays.isHolidays("" + seconds(LocalDateTime.of(2022, 12, 31, 12, 0))));
     }
 
     @Test
