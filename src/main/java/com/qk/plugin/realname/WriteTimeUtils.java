@@ -134,6 +134,7 @@ public class WriteTimeUtils {
     public void stopWriteTime(){
         Log.d(TAG, "stopWriteTime");
         isStop = true;
+        mHandler.removeMessages(HANDLER_MESSAGE_CONTINUE);
     }
 
     //恢复计时

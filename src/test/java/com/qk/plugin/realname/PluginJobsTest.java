@@ -174,6 +174,10 @@ public class PluginJobsTest {
         login(10086, "15");
         runMinutes(1);
         assertEquals("240", olTime());
+        pluginManager.callPlugins(PluginNode.AFTER_LOGOUT, activity);
+        login(10086, "15");
+        runMinutes(1);
+        assertEquals("360", olTime());
     }
 
     @Test
