@@ -93,8 +93,8 @@ public class RealNamePlugin implements IPlugin {
                     }
                 }
             }
-        } catch (Exception ignor) {
-            Log.w(TAG, "get RealNamePlugin error:" + ignor.getMessage(), ignor);
+        } catch (Exception e) {
+            Log.w(TAG, "get RealNamePlugin error:" + e.getMessage(), e);
         }
     }
     public static String getStringDate() {
