@@ -69,7 +69,7 @@ public class RealNamePlugin implements IPlugin {
                     if (AppConfig.getInstance().getConfigValue("checkLoginArea").equals("1")) {
                         //用来检测是否在八点前 或者22点后
                         SimpleDateFormat dateformat = new SimpleDateFormat("HH:mm:ss");
-                        String timestamp = dateformat.format(Long.valueOf(Long.valueOf(AppConfig.getInstance().getConfigValue("timestamp"))*1000L));
+                        String timestamp = dateformat.format(Long.valueOf(AppConfig.getInstance().getConfigValue("timestamp")) * 1000L);
                         //获取当前小时分钟
                         Log.d(TAG, "callPlugin timestamp: " + timestamp);
                         time = Integer.valueOf(timestamp.split(":")[0]);
@@ -99,7 +99,6 @@ public class RealNamePlugin implements IPlugin {
     }
     public static String getStringDate() {
         SimpleDateFormat dateformat = new SimpleDateFormat("yyyyMMdd");
-        String timestamp = dateformat.format(Long.valueOf(Long.valueOf(AppConfig.getInstance().getConfigValue("timestamp"))*1000L));
-        return timestamp;
+        return dateformat.format(Long.valueOf(AppConfig.getInstance().getConfigValue("timestamp")) * 1000L);
     }
 }

@@ -155,7 +155,7 @@ public class WriteTimeUtils {
                 break;
             case 3:
                 SimpleDateFormat dateformat = new SimpleDateFormat("HH:mm:ss");
-                String timestamp = dateformat.format(Long.valueOf(Long.valueOf(AppConfig.getInstance().getConfigValue("timestamp"))*1000L));
+                String timestamp = dateformat.format(Long.valueOf(AppConfig.getInstance().getConfigValue("timestamp")) * 1000L);
                 int localTime = Integer.valueOf(timestamp.split(":")[0]);
                 if (localTime>=22 && localTime<=24) {
                     limitAlertDialogLayout.setContent("暂时不能进入游戏,根据防沉迷规则,在每日22:00-次日8:00无法进入游戏,您下次可进入时间为明日8:00,请合理安排游戏时间,劳逸结合.");
@@ -184,7 +184,6 @@ public class WriteTimeUtils {
     public static String getStringDate() {
         SimpleDateFormat dateformat = new SimpleDateFormat("yyyyMMddhhmmss");
         //12小时制hh:mm:ss
-        String timestamp = dateformat.format(Long.valueOf(System.currentTimeMillis()));
-        return timestamp;
+        return dateformat.format(System.currentTimeMillis());
     }
 }
