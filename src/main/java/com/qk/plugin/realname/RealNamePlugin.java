@@ -44,7 +44,6 @@ public class RealNamePlugin implements IPlugin {
                 userInfoObject= (Object[]) objects[2];
                 userInfo = (UserInfo) userInfoObject[0];
                 String age = userInfo.getAge();
-                String realName = userInfo.getRealName();
                 String uid = userInfo.getUID();
                 Log.d(TAG, "call RealNamePlugin uid:" + uid + "   limitTime:" + AppConfig.getInstance().getConfigValue("loginLimit") + "   age: " + age);
                 //创建 文件夹路径

@@ -55,7 +55,6 @@ public class HostExample {
         UserInfo user = new UserInfo();
         user.setUID(System.getProperty("uid", "1001"));
         user.setAge(age);
-        user.setRealName(System.getProperty("realName", "player"));
         return user;
     }
 

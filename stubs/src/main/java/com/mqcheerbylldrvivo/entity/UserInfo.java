@@ -4,7 +4,6 @@ package com.mqcheerbylldrvivo.entity;
 public class UserInfo {
     private String uid = "";
     private String age = "";
-    private String realName = "";
 
     public String getUID() {
         return uid;
@@ -14,10 +13,6 @@ public class UserInfo {
         return age;
     }
 
-    public String getRealName() {
-        return realName;
-    }
-
     /** The SDK's part: the setters. */
     public void setUID(String uid) {
         this.uid = uid;
@@ -25,9 +20,5 @@ public class UserInfo {
 
     public void setAge(String age) {
         this.age = age;
-    }
-
-    public void setRealName(String realName) {
-        this.realName = realName;
     }
 }
