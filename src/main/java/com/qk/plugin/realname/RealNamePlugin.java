@@ -24,7 +24,7 @@ public class RealNamePlugin implements IPlugin {
     private final int tag_normal=1;
     private final int tag_holiday=2;
     private final int tag_hours=3;
-    public int time; //用来展示时段登录的时间
+    public int hour; //用来展示时段登录的时间
     public int min;
     private OrderInfo orderInfo ;
     private static String cacheDirPath = "";
@@ -71,11 +71,11 @@ public class RealNamePlugin implements IPlugin {
                         String timestamp = dateformat.format(Long.valueOf(AppConfig.getInstance().getConfigValue("timestamp")) * 1000L);
                         //获取当前小时分钟
                         Log.d(TAG, "callPlugin timestamp: " + timestamp);
-                        time = Integer.valueOf(timestamp.split(":")[0]);
+                        hour = Integer.valueOf(timestamp.split(":")[0]);
                         min =Integer.valueOf(timestamp.split(":")[1]);
-                        AppConfig.getInstance().addConfigValue("time_hours",""+time);
+                        AppConfig.getInstance().addConfigValue("time_hours",""+hour);
                         AppConfig.getInstance().addConfigValue("time_mins",""+min);
-                        if(time<22 && time>=8){
+                        if(hour<22 && hour>=8){
                             PluginFileUtils.getInstance().savetag(cacheDirPath,"qk_tag.txt","不在22-8时区之间  开始写入时间");
                             WriteTimeUtils.getInstance().startWriteTime();
                             WriteTimeUtils.getInstance().writeTime(activity, cacheDirPath);

@@ -23,7 +23,7 @@ public class WriteTimeUtils {
     private String oltFlag = "olTime";
     private String oltFileName ="qk.olt.txt";
     private String olt = "0";
-    public int time;
+    public int hour;
     public int min;
     public boolean isStop = false;
     private boolean isGeted = false;
@@ -81,7 +81,7 @@ public class WriteTimeUtils {
         if(!isGeted){
             if(!AppConfig.getInstance().getConfigValue("time_hours").equals("") && !AppConfig.getInstance().getConfigValue("time_mins").equals(""))
             {
-                time=Integer.valueOf(AppConfig.getInstance().getConfigValue("time_hours"));
+                hour=Integer.valueOf(AppConfig.getInstance().getConfigValue("time_hours"));
                 min =Integer.valueOf(AppConfig.getInstance().getConfigValue("time_mins"));
             }
             isGeted=true;
@@ -97,11 +97,11 @@ public class WriteTimeUtils {
                 olt="" + (Integer.valueOf(olt)+60);
                 count+=1;
                 if(min+count>=60){
-                    time=time+1;
+                    hour=hour+1;
                     min=0;
                     count=0;
                 }
-                if(time==22){
+                if(hour==22){
                     showDialog(activity, 4);
                     mHandler.sendEmptyMessageDelayed(HANDLER_MESSAGE_SHOW, 1000 * 60);
                 }
@@ -156,8 +156,8 @@ public class WriteTimeUtils {
             case 3:
                 SimpleDateFormat dateformat = new SimpleDateFormat("HH:mm:ss");
                 String timestamp = dateformat.format(Long.valueOf(AppConfig.getInstance().getConfigValue("timestamp")) * 1000L);
-                int localTime = Integer.valueOf(timestamp.split(":")[0]);
-                if (localTime>=22 && localTime<=24) {
+                int localHour = Integer.valueOf(timestamp.split(":")[0]);
+                if (localHour>=22 && localHour<=24) {
                     limitAlertDialogLayout.setContent("暂时不能进入游戏,根据防沉迷规则,在每日22:00-次日8:00无法进入游戏,您下次可进入时间为明日8:00,请合理安排游戏时间,劳逸结合.");
                 }else{
                     limitAlertDialogLayout.setContent("暂时不能进入游戏,根据防沉迷规则,在每日22:00-次日8:00无法进入游戏,您下次可进入时间为今日8:00,请合理安排游戏时间,劳逸结合.");
